@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BaseFireBlock: fire.
+package net.minecraft.world.level.block;
+
+public class BaseFireBlock extends Block {
+}
