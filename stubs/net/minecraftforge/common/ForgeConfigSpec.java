@@ -10,27 +10,33 @@ import java.util.function.Predicate;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
-    private CommentedConfig config;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
-        values.forEach(value -> value.spec = this);
     }
 
-    /** Reads from this config: a missing or invalid entry takes its default, and the file is written back with comments. */
+    /**
+     * Reads from this config: a missing or invalid entry takes its default, and the file is written back once with
+     * comments. The corrections go to the config's maps directly, so that an autosaving config is not saved per entry.
+     */
     public void setConfig(CommentedConfig config) {
         for (ConfigValue<?> value : values) {
-            if (!value.valid.test(config.get(value.path))) {
-                config.set(value.path, value.defaultValue);
+            CommentedConfig section = config;
+            for (String part : value.path.subList(0, value.path.size() - 1)) {
+                section = (CommentedConfig) section.valueMap().computeIfAbsent(part, unused -> config.createSubConfig());
+            }
+            String name = value.path.get(value.path.size() - 1);
+            if (!value.valid.test(section.valueMap().get(name))) {
+                section.valueMap().put(name, value.defaultValue);
             }
             if (value.comment != null) {
-                config.setComment(value.path, value.comment);
+                section.commentMap().put(name, value.comment);
             }
+            value.cachedValue = section.valueMap().get(name);
         }
         if (config instanceof FileConfig file) {
             file.save();
         }
-        this.config = config;
     }
 
     public static class Builder {
@@ -87,10 +93,12 @@ public class ForgeConfigSpec {
         private T defaultValue;
         private Predicate<Object> valid;
         private String comment;
-        private ForgeConfigSpec spec;
+        private Object cachedValue;
 
+        /** The value read at the last setConfig, or the default before any. */
+        @SuppressWarnings("unchecked")
         public T get() {
-            return spec == null || spec.config == null ? defaultValue : spec.config.get(path);
+            return cachedValue == null ? defaultValue : (T) cachedValue;
         }
     }
 

@@ -20,7 +20,6 @@ public final class SeasonalWeatherBridgeConfigReloader {
         CommentedFileConfig config = CommentedFileConfig.builder(configPath)
                 .sync()
                 .autosave()
-                .autoreload()
                 .writingMode(WritingMode.REPLACE)
                 .build();
         config.load();
