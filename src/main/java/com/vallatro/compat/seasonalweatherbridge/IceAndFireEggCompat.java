@@ -263,7 +263,7 @@ final class IceAndFireEggCompat {
 				}
 
 				String typeText = eggType.toString().toLowerCase(Locale.ROOT);
-				if (containsAny(typeText, "electric", "amethyst", "copper", "black", "lightning")) {
+				if (containsAny(typeText, "electric", "amethyst", "amythest", "copper", "black", "lightning")) {
 					return EggFamily.LIGHTNING;
 				}
 				if (containsAny(typeText, "blue", "white", "sapphire", "silver", "ice")) {

@@ -275,7 +275,7 @@ public enum IceAndFireWthitProvider implements IEntityComponentProvider, IDataPr
             Object eggType = eggGetEggType.invoke(entity);
             String typeText = String.valueOf(eggType).toLowerCase(Locale.ROOT);
 
-            if (containsAny(typeText, "electric", "amethyst", "copper", "black", "lightning")) {
+            if (containsAny(typeText, "electric", "amethyst", "amythest", "copper", "black", "lightning")) {
                 return isLightningEggActive(entity);
             }
 
@@ -354,7 +354,7 @@ public enum IceAndFireWthitProvider implements IEntityComponentProvider, IDataPr
 
         private static String toDragonTypeKey(Object dragonType) {
             String typeText = normalizeDragonTypeText(dragonType);
-            if (containsAny(typeText, "electric", "amethyst", "copper", "black", "lightning")) {
+            if (containsAny(typeText, "electric", "amethyst", "amythest", "copper", "black", "lightning")) {
                 return "tooltip.seasonalweatherbridge.dragon_type.lightning";
             }
             if (containsAny(typeText, "blue", "white", "sapphire", "silver", "ice")) {
