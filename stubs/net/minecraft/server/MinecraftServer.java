@@ -30,10 +30,6 @@ public class MinecraftServer {
         return levels;
     }
 
-    public List<ServerLevel> getLevels() {
-        return levels;
-    }
-
     /** getPlayerList */
     public PlayerList m_6846_() {
         return playerList;

@@ -27,7 +27,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         super(dimension);
         this.server = server;
         this.dataStorage = new DimensionDataStorage(savedData);
-        server.getLevels().add(this);
+        server.m_129785_().add(this);
     }
 
     /** players */

@@ -12,19 +12,12 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.ToolAction;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
     }
 
     @Override
     public Item m_5456_() {
         return this;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     /** interactLivingEntity */

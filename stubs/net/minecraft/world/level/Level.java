@@ -24,8 +24,6 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 public class Level {
     /** OVERWORLD */
     public static final ResourceKey<Level> f_46428_ = ResourceKey.create("minecraft:dimension", "minecraft:overworld");
-    /** NETHER */
-    public static final ResourceKey<Level> f_46429_ = ResourceKey.create("minecraft:dimension", "minecraft:the_nether");
 
     /** random */
     public final RandomSource f_46441_ = new RandomSource();

@@ -31,10 +31,6 @@ public abstract class Goal {
         this.flags = EnumSet.copyOf(flags);
     }
 
-    public EnumSet<Flag> getFlags() {
-        return flags;
-    }
-
     /** adjustedTickDelay: goals tick every tick here. */
     protected int m_183277_(int ticks) {
         return ticks;
