@@ -242,4 +242,21 @@ class SeasonsAndStormsTest {
         storm.setPrecipitating(false);
         assertFalse(denied("mocreatures:butterfly", MobSpawnType.NATURAL));
     }
+
+    @Test
+    void aFailingPrecipitationLookupFallsBackToTheClosestPrecipitatingLandStorm() {
+        WeatherManagerServer failing = new WeatherManagerServer() {
+            @Override
+            public boolean isPrecipitatingAt(Vec3 pos) {
+                throw new IllegalStateException("chunk not loaded");
+            }
+        };
+        StormObject storm = new StormObject();
+        storm.pos = new Vec3(50, 64, 0);
+        storm.setPrecipitating(true);
+        failing.addStormObject(storm);
+        assertTrue(Weather2Compat.isPrecipitatingAtSafe(failing, new Vec3(0, 64, 0)));
+        storm.stormType = StormObject.TYPE_WATER;
+        assertFalse(Weather2Compat.isPrecipitatingAtSafe(failing, new Vec3(0, 64, 0)));
+    }
 }
