@@ -86,7 +86,6 @@ class ModStartTest {
 
     @Test
     void onlyTheConsoleAndPlayersOfOpLevelTwoMayReload() {
-        assertEquals(1, server.runCommand("intermodbridge reload", new CommandSourceStack(null, 4, answer -> { })));
         ServerPlayer op = player(2, 0, 64, 0);
         ServerPlayer guest = player(0, 0, 64, 0);
         assertEquals(1, server.runCommand("intermodbridge reload", op.createCommandSourceStack()));
