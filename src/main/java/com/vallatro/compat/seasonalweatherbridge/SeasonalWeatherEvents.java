@@ -502,7 +502,7 @@ final class SeasonalWeatherEvents {
     }
 
     private static boolean isMoCInsect(String path) {
-        return path.contains("ant")
+        return path.equals("ant")
             || path.contains("bee")
             || path.contains("butterfly")
             || path.contains("cricket")

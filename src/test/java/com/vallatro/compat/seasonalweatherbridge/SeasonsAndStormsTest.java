@@ -225,6 +225,8 @@ class SeasonsAndStormsTest {
         assertTrue(denied("mocreatures:wildpolarbear", MobSpawnType.NATURAL));
         SeasonHelper.setSeason(level, Season.AUTUMN);
         assertTrue(denied("mocreatures:butterfly", MobSpawnType.NATURAL));
+        assertTrue(denied("mocreatures:ant", MobSpawnType.NATURAL));
+        assertFalse(denied("mocreatures:elephant", MobSpawnType.NATURAL), "no insect though its name holds \"ant\"");
         SeasonHelper.setSeason(level, Season.SPRING);
         assertFalse(denied("mocreatures:butterfly", MobSpawnType.NATURAL));
     }
