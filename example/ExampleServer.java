@@ -1,7 +1,7 @@
 // The example host. No registry serves Forge, so this does the host's part on the stand-ins: it marks the bridged
-// mods present, constructs the @Mod class as FML does, runs registration and the creative tabs' build, has WTHIT
-// load its plugins, starts the server with its overworld, then ticks it 20 times a second and runs each line typed
-// on stdin as a console command, until stdin ends.
+// mods present, constructs the @Mod class as FML does, runs registration (with Ice and Fire's own egg-in-ice block
+// when it is present) and the creative tabs' build, has WTHIT load its plugins, starts the server with its overworld,
+// then ticks it 20 times a second and runs each line typed on stdin as a console command, until stdin ends.
 package example;
 
 import java.io.BufferedReader;
@@ -12,10 +12,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import com.iafenvoy.iceandfire.entity.block.BlockEntityEggInIce;
 import com.vallatro.compat.seasonalweatherbridge.SeasonalWeatherBridgeMod;
 
 import mcp.mobius.waila.registry.Registrar;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -27,6 +29,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.permission.PermissionAPI;
 
@@ -65,6 +68,9 @@ public final class ExampleServer {
         new SeasonalWeatherBridgeMod();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modBus.post(new RegisterEvent());
+        if (mods.contains("iceandfire")) {
+            ForgeRegistries.BLOCKS.register(new ResourceLocation("iceandfire", "egginice"), BlockEntityEggInIce.BLOCK);
+        }
         CreativeModeTabs.TABS.forEach(tab -> modBus.post(new BuildCreativeModeTabContentsEvent(tab)));
         Registrar.INSTANCE.loadPlugins();
 

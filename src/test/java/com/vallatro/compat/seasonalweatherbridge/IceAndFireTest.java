@@ -29,7 +29,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,7 +47,6 @@ class IceAndFireTest {
 
     @BeforeAll
     static void startWithIceAndFire() throws Exception {
-        ForgeRegistries.BLOCKS.register(new ResourceLocation("iceandfire", "egginice"), BlockEntityEggInIce.BLOCK);
         IafCommonConfig.INSTANCE.dragon.eggBornTime.setValue(1000);
         start(gameDirectory, ExampleServer.BRIDGED_MODS);
         config("dragon_eggs.iceEggWinterFreezeChance", 1);
