@@ -123,6 +123,10 @@ final class FollowGuardGoal extends Goal
         {
             this.animal.m_6021_(this.guard.m_20185_(), this.guard.m_20186_(), this.guard.m_20189_());
         }
+        else
+        {
+            this.navigation.m_5624_(this.guard, this.speedModifier);
+        }
     }
 
     private LivingEntity findAssignedGuard()

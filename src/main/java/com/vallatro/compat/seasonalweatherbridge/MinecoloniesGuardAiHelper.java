@@ -2,7 +2,10 @@ package com.vallatro.compat.seasonalweatherbridge;
 
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.TamableAnimal;
@@ -12,6 +15,9 @@ import net.minecraft.world.entity.ai.goal.WrappedGoal;
  * Shared helpers for guard identification and runtime AI injection.
  */
 final class MinecoloniesGuardAiHelper {
+
+    /** The follow-owner goals set aside while each creature is assigned to a guard. */
+    private static final Map<TamableAnimal, List<WrappedGoal>> FOLLOW_OWNER_GOALS = new WeakHashMap<>();
 
     private MinecoloniesGuardAiHelper() {
     }
@@ -47,19 +53,29 @@ final class MinecoloniesGuardAiHelper {
             return;
         }
 
-        goals.removeIf(goal -> {
+        final List<WrappedGoal> followOwnerGoals = goals.stream().filter(goal -> {
             final String className = goal.m_26015_().getClass().getSimpleName();
             return className.contains("FollowOwner") || className.contains("FollowParent");
-        });
+        }).toList();
+        followOwnerGoals.forEach(WrappedGoal::m_8041_);
+        goals.removeAll(followOwnerGoals);
+        FOLLOW_OWNER_GOALS.put(animal, followOwnerGoals);
 
         animal.f_21345_.m_25352_(1, new FollowGuardGoal(animal, 1.0, 10.0f, 2.0f, canFly));
         animal.f_21346_.m_25352_(1, new GuardTargetGoal(animal));
     }
 
     static void removeAnimalAI(final TamableAnimal animal) {
-        animal.f_21345_.m_148105_().removeIf(goal -> goal.m_26015_() instanceof FollowGuardGoal
-                || goal.m_26015_() instanceof GuardTargetGoal);
-        animal.f_21346_.m_148105_().removeIf(goal -> goal.m_26015_() instanceof GuardTargetGoal);
+        animal.f_21345_.m_148105_().removeIf(goal -> (goal.m_26015_() instanceof FollowGuardGoal
+                || goal.m_26015_() instanceof GuardTargetGoal) && stopped(goal));
+        animal.f_21346_.m_148105_().removeIf(goal -> goal.m_26015_() instanceof GuardTargetGoal && stopped(goal));
+        animal.f_21345_.m_148105_().addAll(FOLLOW_OWNER_GOALS.getOrDefault(animal, List.of()));
+    }
+
+    /** Stops a goal that is running, so that it lets go of its flags before it leaves its selector. */
+    private static boolean stopped(final WrappedGoal goal) {
+        goal.m_8041_();
+        return true;
     }
 
     static void injectGuardAI(final AbstractEntityCitizen guard) {

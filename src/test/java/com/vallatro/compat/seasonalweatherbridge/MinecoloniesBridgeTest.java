@@ -84,6 +84,14 @@ class MinecoloniesBridgeTest {
         return player.messages.get(player.messages.size() - 1).getString();
     }
 
+    /** A creature's own follow-owner goal, which the guard AI sets aside while the creature is assigned. */
+    static final class FollowOwnerGoal extends Goal {
+        @Override
+        public boolean m_8036_() {
+            return false;
+        }
+    }
+
     static List<Item> tab(ResourceKey<Object> key) {
         BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(key);
         FMLJavaModLoadingContext.get().getModEventBus().post(event);
@@ -173,13 +181,21 @@ class MinecoloniesBridgeTest {
 
         TamableAnimal reloaded = new EntityDragonBase(level, EntityDragonBase.DragonType.FIRE);
         reloaded.setUUID(dragon.m_20148_());
+        reloaded.f_21345_.m_25352_(2, new FollowOwnerGoal());
         dragon.m_146870_();
         add(reloaded, 1000, 64, 0);
         assertTrue(has(reloaded, FollowGuardGoal.class) && has(reloaded, GuardTargetGoal.class), "an assigned creature joining gets its AI");
+        assertFalse(has(reloaded, FollowOwnerGoal.class));
+        knight.m_6710_(add(new Monster(null, level), 1000, 64, 20));
+        reloaded.tick();
+        assertNotNull(reloaded.m_5448_());
 
         knight.m_6469_(knight.m_269291_().m_269333_(steve), 100.0F);
         assertNull(MinecoloniesGuardDataStorage.getAllGuardData(level).get(knight.m_20148_()));
         assertFalse(has(reloaded, FollowGuardGoal.class) || has(reloaded, GuardTargetGoal.class));
+        assertNull(reloaded.m_5448_(), "its running guard goals are stopped as they go");
+        assertNull(reloaded.m_21573_().target);
+        assertTrue(has(reloaded, FollowOwnerGoal.class), "it follows its owner again");
 
         AbstractEntityCitizen archer = citizen("minecolonies:archer", 1000, 5);
         EntityDragonBase pet = assignedDragon(steve, archer, 1002);
@@ -197,6 +213,9 @@ class MinecoloniesBridgeTest {
         EntityDragonBase far = assignedDragon(steve, citizen("minecolonies:knight", 2100, 0), 2120);
         tick(2);
         assertEquals(new Vec3(2100, 64, 0), far.m_20182_(), "a flyer over 16 blocks off teleports to its guard");
+        EntityDragonBase midway = assignedDragon(steve, citizen("minecolonies:knight", 2200, 0), 2213);
+        midway.tick();
+        assertEquals(new Vec3(2200, 64, 0), midway.m_21573_().target, "one 12 to 16 blocks off paths to its guard");
 
         Monster zombie = add(new Monster(null, level), 2002, 64, 0);
         tick(1);

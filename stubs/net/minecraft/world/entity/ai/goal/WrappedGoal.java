@@ -15,4 +15,12 @@ public class WrappedGoal {
     public Goal m_26015_() {
         return goal;
     }
+
+    /** stop: stops the goal if it is running. */
+    public void m_8041_() {
+        if (running) {
+            running = false;
+            goal.m_8041_();
+        }
+    }
 }
