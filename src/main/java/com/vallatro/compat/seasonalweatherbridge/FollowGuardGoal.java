@@ -74,7 +74,7 @@ final class FollowGuardGoal extends Goal
     {
         return this.guard != null
                 && !this.navigation.m_26571_()
-                && this.findAssignedGuard() != null
+                && this.findAssignedGuard() == this.guard
                 && this.animal.m_20280_(this.guard) > (double) (this.stopDistance * this.stopDistance);
     }
 

@@ -60,7 +60,7 @@ final class GuardTargetGoal extends TargetGoal
         }
 
         LivingEntity assignedGuard = this.findAssignedGuard();
-        if (assignedGuard == null)
+        if (assignedGuard != this.guard)
         {
             return false;
         }

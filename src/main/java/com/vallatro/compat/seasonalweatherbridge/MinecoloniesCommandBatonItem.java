@@ -4,6 +4,7 @@ import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -20,6 +21,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.AABB;
 
 /**
  * A baton item that lets players assign tamed Ice and Fire creatures to Minecolonies guards,
@@ -134,7 +136,7 @@ final class MinecoloniesCommandBatonItem extends Item {
 
 		List<AbstractEntityCitizen> guards = player.m_9236_().m_6443_(
 			AbstractEntityCitizen.class,
-			player.m_20191_().m_82400_(15.0),
+			new AABB(clickedPos).m_82400_(15.0),
 			MinecoloniesGuardAiHelper::isGuard
 		);
 
@@ -165,6 +167,14 @@ final class MinecoloniesCommandBatonItem extends Item {
 			Entity oldEntity = serverLevel.m_8791_(oldAnimalUUID);
 			if (oldEntity instanceof TamableAnimal oldAnimal) {
 				MinecoloniesGuardAiHelper.removeAnimalAI(oldAnimal);
+			}
+		}
+
+		// Take the animal from the guard it was assigned to before
+		for (Map.Entry<UUID, MinecoloniesGuardData> entry : MinecoloniesGuardDataStorage.getAllGuardData(player.m_9236_()).entrySet()) {
+			if (animal.m_20148_().equals(entry.getValue().getAssignedAnimalUUID())) {
+				entry.getValue().setAssignedAnimalUUID(null);
+				MinecoloniesGuardDataStorage.saveGuardData(player.m_9236_(), entry.getKey(), entry.getValue());
 			}
 		}
 

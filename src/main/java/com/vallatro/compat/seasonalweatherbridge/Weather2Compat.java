@@ -16,14 +16,13 @@ final class Weather2Compat {
         try {
             return manager.isPrecipitatingAt(pos);
         } catch (RuntimeException ignored) {
-            // Fall back to the closest precipitating land storm within the configured radius
+            // Fall back to any precipitating land storm within the configured radius
             double radius = SeasonalWeatherBridgeConfig.VALUES.weather2PrecipitationFallbackRadius.get();
-            StormObject storm = manager.getClosestStormAny(pos, radius);
-            return storm != null
+            return manager.getStormObjects().stream().anyMatch(weatherObject -> weatherObject instanceof StormObject storm
                     && storm.stormType == StormObject.TYPE_LAND
                     && storm.isPrecipitating()
                     && storm.pos != null
-                    && storm.pos.m_82554_(pos) <= radius;
+                    && storm.pos.m_82554_(pos) <= radius);
         }
     }
 }

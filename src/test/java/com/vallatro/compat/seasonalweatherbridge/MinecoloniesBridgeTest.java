@@ -164,6 +164,12 @@ class MinecoloniesBridgeTest {
         MinecoloniesGuardData reread = MinecoloniesGuardDataStorage.getOrCreateGuardData(restarted, archer.m_20148_());
         assertEquals(List.of(new BlockPos(5, 71, 5), true, 32), List.of(reread.getOverwatchPosition(), reread.isOverwatchMode(), reread.getOverwatchRadius()));
         assertEquals(dragon.m_20148_(), MinecoloniesGuardDataStorage.getOrCreateGuardData(restarted, knight.m_20148_()).getAssignedAnimalUUID());
+
+        steve.setShiftKeyDown(true);
+        baton.m_6880_(stack, steve, archer, InteractionHand.MAIN_HAND);
+        steve.setShiftKeyDown(false);
+        baton.m_6880_(stack, steve, dragon, InteractionHand.MAIN_HAND);
+        assertNull(MinecoloniesGuardDataStorage.getOrCreateGuardData(level, knight.m_20148_()).getAssignedAnimalUUID(), "reassigned, it leaves its old guard");
     }
 
     @Test
