@@ -57,7 +57,7 @@ final class FollowGuardGoal extends Goal
                 this.animal.m_21837_(false);
             }
 
-            if (this.animal.m_20280_(assignedGuard) < (double) (this.startDistance * this.startDistance))
+            if (this.animal.m_20280_(assignedGuard) < this.startDistance * this.startDistance)
             {
                 return false;
             }
@@ -75,7 +75,7 @@ final class FollowGuardGoal extends Goal
         return this.guard != null
                 && !this.navigation.m_26571_()
                 && this.findAssignedGuard() == this.guard
-                && this.animal.m_20280_(this.guard) > (double) (this.stopDistance * this.stopDistance);
+                && this.animal.m_20280_(this.guard) > this.stopDistance * this.stopDistance;
     }
 
     @Override

@@ -9,7 +9,6 @@ import java.util.List;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.monster.Monster;
 
@@ -70,8 +69,7 @@ final class GuardCombatGoal extends Goal
             this.guard.getNavigation().m_26573_();
         }
 
-        LookControl lookControl = this.guard.m_21563_();
-        lookControl.m_24960_(this.target, 30.0F, 30.0F);
+        this.guard.m_21563_().m_24960_(this.target, 30.0F, 30.0F);
 
         if (--this.attackCooldown <= 0 && distance < 9.0D)
         {

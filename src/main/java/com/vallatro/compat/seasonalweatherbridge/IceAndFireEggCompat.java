@@ -5,7 +5,6 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -18,7 +17,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import sereneseasons.api.season.Season;
@@ -61,7 +59,7 @@ final class IceAndFireEggCompat {
 				}
 
 				if (season != null) {
-					applySeasonalEggSync(level, entity, season, eggUpdateInterval, bridge);
+					applySeasonalEggProgress(level, entity, season, eggUpdateInterval, bridge);
 				}
 
 				// Lightning eggs also progress while Weather2 precipitation covers them.
@@ -72,7 +70,7 @@ final class IceAndFireEggCompat {
 		}
 	}
 
-	private static void applySeasonalEggSync(ServerLevel level, Entity egg, Season season, int eggUpdateInterval, Access bridge) {
+	private static void applySeasonalEggProgress(ServerLevel level, Entity egg, Season season, int eggUpdateInterval, Access bridge) {
 		EggFamily family = bridge.getEggFamily(egg);
 		if (family == EggFamily.FIRE) {
 			// Fire eggs only progress while they are burning.
@@ -150,8 +148,7 @@ final class IceAndFireEggCompat {
 			return false;
 		}
 
-		Vec3 eggPos = egg.m_20182_();
-		return Weather2Compat.isPrecipitatingAtSafe(manager, eggPos);
+		return Weather2Compat.isPrecipitatingAtSafe(manager, egg.m_20182_());
 	}
 
 	private static Access getAccess() {
@@ -287,7 +284,7 @@ final class IceAndFireEggCompat {
 
 			try {
 				eggInIceTypeField.set(blockEntity, getEggType.invoke(egg));
-				eggInIceOwnerField.set(blockEntity, (UUID) getOwnerId.invoke(egg));
+				eggInIceOwnerField.set(blockEntity, getOwnerId.invoke(egg));
 				blockEntity.m_6596_();
 			} catch (ReflectiveOperationException ignored) {
 			}

@@ -324,7 +324,7 @@ final class SeasonalWeatherEvents {
     }
 
     private static boolean settleAutumnStorms(StormObject storm) {
-        float autumnCap = ((Double) SeasonalWeatherBridgeConfig.VALUES.autumnIntensityCap.get()).floatValue();
+        float autumnCap = SeasonalWeatherBridgeConfig.VALUES.autumnIntensityCap.get().floatValue();
 
         if (storm.levelCurIntensityStage > StormObject.STATE_HIGHWIND
             && storm.levelCurStagesIntensity > autumnCap) {

@@ -67,8 +67,7 @@ public enum IceAndFireWthitProvider implements IEntityComponentProvider, IDataPr
                     .ifPresent(name -> tag.m_128359_(KEY_OWNER_NAME, name));
         }
 
-        Optional<String> dragonType = access.describeDragonType(entity);
-        dragonType.ifPresent(type -> tag.m_128359_(KEY_DRAGON_TYPE, type));
+        access.describeDragonType(entity).ifPresent(type -> tag.m_128359_(KEY_DRAGON_TYPE, type));
 
         Optional<EggData> eggData = access.readEggData(entity);
         if (eggData.isPresent()) {
@@ -305,7 +304,7 @@ public enum IceAndFireWthitProvider implements IEntityComponentProvider, IDataPr
         private boolean isBurningEggBlock(BlockState state) {
             return state.m_60734_() instanceof BaseFireBlock
                     || state.m_60713_(Blocks.f_49991_)
-                    || (state.m_60734_() instanceof CampfireBlock && state.m_61138_(CampfireBlock.f_51227_) && (Boolean) state.m_61143_(CampfireBlock.f_51227_));
+                    || (state.m_60734_() instanceof CampfireBlock && state.m_61138_(CampfireBlock.f_51227_) && state.m_61143_(CampfireBlock.f_51227_));
         }
 
         Optional<String> describeDragonType(Entity entity) {
